@@ -1,7 +1,5 @@
 package app.sensor.card;
 
-import a.g.d.d.j;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -16,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.sensor.model.SensorMode;
 import app.sensor.model.SensorType;
@@ -138,7 +138,7 @@ public class SensorCardView {
      * fold, setSensorAvailable and the update methods, so they do not interleave on one card.
      */
     public synchronized void expand() {
-        foldImage.setImageDrawable(j.e(resources,
+        foldImage.setImageDrawable(ResourcesCompat.getDrawable(resources,
                 R.drawable.ic_unfold, context.getTheme()));
 
         // Setup unfolded layout
@@ -170,27 +170,27 @@ public class SensorCardView {
         iconImage.setLayoutParams(imageParams);
 
         // Setup unfolded layout
-        d_2 constraintSet = new d_2();
-        constraintSet.g(constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(constraintLayout);
 
         // Sensor value text; anchors: 3 = top, 4 = bottom, 6 = start, 7 = end
-        constraintSet.e(valueText.getId(), 3);
-        constraintSet.e(valueText.getId(), 7);
+        constraintSet.clear(valueText.getId(), 3);
+        constraintSet.clear(valueText.getId(), 7);
 
-        constraintSet.i(valueText.getId(), 4,
+        constraintSet.connect(valueText.getId(), 4,
                 titleText.getId(), 4, 0);
-        constraintSet.i(valueText.getId(), 6,
+        constraintSet.connect(valueText.getId(), 6,
                 titleText.getId(), 7, 0);
-        constraintSet.i(valueText.getId(), 3,
+        constraintSet.connect(valueText.getId(), 3,
                 titleText.getId(), 3, 0);
 
-        constraintSet.c(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 resources.getDimension(R.dimen.sensor_value_expanded_text_size));
         valueText.setLineSpacing(resources.getDimension(R.dimen.value_extended_mode_line_spacing_extra), 1.0f);
 
-        ConstraintLayout.b_2 valueTextLayoutParams =
-                (ConstraintLayout.b_2) valueText.getLayoutParams();
+        ConstraintLayout.LayoutParams valueTextLayoutParams =
+                (ConstraintLayout.LayoutParams) valueText.getLayoutParams();
         // Height is freed to wrap content here; fold() restores a fixed height.
         valueTextLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -228,7 +228,7 @@ public class SensorCardView {
      * summary.
      */
     public synchronized void fold() {
-        foldImage.setImageDrawable(j.e(resources,
+        foldImage.setImageDrawable(ResourcesCompat.getDrawable(resources,
                 R.drawable.ic_fold_base_state, context.getTheme()));
 
         Resources res = resources;
@@ -258,29 +258,29 @@ public class SensorCardView {
         imageParams.height = iconImageHeightPx;
         iconImage.setLayoutParams(imageParams);
 
-        d_2 constraintSet = new d_2();
-        constraintSet.g(constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(constraintLayout);
 
         // Sensor value text; anchors: 3 = top, 4 = bottom, 6 = start, 7 = end
-        constraintSet.e(valueText.getId(), 3);
+        constraintSet.clear(valueText.getId(), 3);
         // Bottom and start are cleared too, since expand() ties them to the title.
-        constraintSet.e(valueText.getId(), 4);
-        constraintSet.e(valueText.getId(), 6);
+        constraintSet.clear(valueText.getId(), 4);
+        constraintSet.clear(valueText.getId(), 6);
 
-        constraintSet.i(valueText.getId(), 7,
+        constraintSet.connect(valueText.getId(), 7,
                 constraintLayout.getId(), 7, 0);
 
-        constraintSet.i(valueText.getId(), 3,
+        constraintSet.connect(valueText.getId(), 3,
                 iconFrameLayout.getId(), 4, 0);
 
-        constraintSet.c(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 resources.getDimension(R.dimen.sensor_value_text_size));
 
         valueText.setLineSpacing(resources.getDimension(R.dimen.value_fold_mode_line_spacing_extra), 1.0f);
 
-        ConstraintLayout.b_2 valueTextLayoutParams =
-                (ConstraintLayout.b_2) valueText.getLayoutParams();
+        ConstraintLayout.LayoutParams valueTextLayoutParams =
+                (ConstraintLayout.LayoutParams) valueText.getLayoutParams();
 
         // Convert dp into pixels
         float valueTextHeightDp = res.getDimension(R.dimen.sensor_value_text_height);
@@ -460,14 +460,14 @@ public class SensorCardView {
         int color;
         Drawable drawable;
         if (sensorMode == SensorMode.SENSOR_UNAVAILABLE_MODE) {
-            color = a.g.d.a_2.c(context, R.color.sensor_gray);
-            drawable = j.e(resources, R.drawable.gray_sensor_icon_background, context.getTheme());
+            color = ContextCompat.getColor(context, R.color.sensor_gray);
+            drawable = ResourcesCompat.getDrawable(resources, R.drawable.gray_sensor_icon_background, context.getTheme());
         } else if (sensorMode == SensorMode.SENSOR_COMFORTABLE_MODE) {
-            color = a.g.d.a_2.c(context, R.color.sensor_green);
-            drawable = j.e(resources, R.drawable.green_sensor_icon_background, context.getTheme());
+            color = ContextCompat.getColor(context, R.color.sensor_green);
+            drawable = ResourcesCompat.getDrawable(resources, R.drawable.green_sensor_icon_background, context.getTheme());
         } else if (sensorMode == SensorMode.SENSOR_UNCOMFORTABLE_MODE) {
-            color = a.g.d.a_2.c(context, R.color.sensor_red);
-            drawable = j.e(resources, R.drawable.red_sensor_icon_background, context.getTheme());
+            color = ContextCompat.getColor(context, R.color.sensor_red);
+            drawable = ResourcesCompat.getDrawable(resources, R.drawable.red_sensor_icon_background, context.getTheme());
         } else if (sensorMode == SensorMode.SENSOR_WAITING_MODE) {
             return;
         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import app.sensor.model.SensorType;
 
@@ -72,10 +73,10 @@ public final class TemperatureCardView extends SensorCardView {
      * until updateSensorValueText or updateComfortRangeTextView runs again.
      */
     public void showCelsius() {
-        fahrenheitText.setTextColor(a.g.d.a_2.c(context, R.color.comfort_hint_text_color));
-        celsiusText.setTextColor(a.g.d.a_2.c(context, R.color.sensor_green));
-        fahrenheitBarrierLine.setBackgroundColor(a.g.d.a_2.c(context, R.color.white));
-        celsiusBarrierLine.setBackgroundColor(a.g.d.a_2.c(context, R.color.sensor_green));
+        fahrenheitText.setTextColor(ContextCompat.getColor(context, R.color.comfort_hint_text_color));
+        celsiusText.setTextColor(ContextCompat.getColor(context, R.color.sensor_green));
+        fahrenheitBarrierLine.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        celsiusBarrierLine.setBackgroundColor(ContextCompat.getColor(context, R.color.sensor_green));
         measurementUnit = resources.getString(resources.getIdentifier(
                 "temperature_celsius_measurement_unit_str",
                 "string", context.getPackageName()));
@@ -86,10 +87,10 @@ public final class TemperatureCardView extends SensorCardView {
      * unit.
      */
     public void showFahrenheit() {
-        fahrenheitText.setTextColor(a.g.d.a_2.c(context, R.color.sensor_green));
-        celsiusText.setTextColor(a.g.d.a_2.c(context, R.color.comfort_hint_text_color));
-        fahrenheitBarrierLine.setBackgroundColor(a.g.d.a_2.c(context, R.color.sensor_green));
-        celsiusBarrierLine.setBackgroundColor(a.g.d.a_2.c(context, R.color.white));
+        fahrenheitText.setTextColor(ContextCompat.getColor(context, R.color.sensor_green));
+        celsiusText.setTextColor(ContextCompat.getColor(context, R.color.comfort_hint_text_color));
+        fahrenheitBarrierLine.setBackgroundColor(ContextCompat.getColor(context, R.color.sensor_green));
+        celsiusBarrierLine.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         measurementUnit = resources.getString(resources.getIdentifier(
                 "temperature_fahrenheit_measurement_unit_str",
                 "string", context.getPackageName()));

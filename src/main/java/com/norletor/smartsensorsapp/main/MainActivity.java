@@ -31,7 +31,7 @@ import app.module.ModuleTypeFormatter;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.h;
+import com.google.firebase.FirebaseApp;
 import com.norletor.commonframework.SMARTPersistenceStorage;
 import com.norletor.commonframework.provider.AdvancedSettings;
 import com.norletor.smartsensorsapp.R;
@@ -157,12 +157,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initCrashReporting() {
         try {
             Log.d("ExampleSensors-MainActivity", "Initializing default FirebaseApp");
-            h.n(this);
+            FirebaseApp.initializeApp(this);
             if (AdvancedSettings.isShareDataUsageEnabled(this, true)) {
                 Log.d("ExampleSensors-MainActivity", "Enabling Crashlytics");
                 FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
                 firebaseCrashlytics.setCrashlyticsCollectionEnabled(true);
-                firebaseCrashlytics.e(BoardIdReader.readSupportId(getApplicationContext()));
+                firebaseCrashlytics.setUserId(BoardIdReader.readSupportId(getApplicationContext()));
                 firebaseCrashlytics.setCustomKey("boardConfiguration",
                         ModuleTypeFormatter.formatModuleType(SMARTPersistenceStorage.getModuleType(this)));
                 // For example, a Build.TYPE of "user" is stored as "userBuild".

@@ -1,7 +1,5 @@
 package com.norletor.smartsensorsapp.services;
 
-import a.m.a.a_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -23,6 +21,7 @@ import android.os.Message;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norletor.smartsensorsapp.R;
 
@@ -56,7 +55,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
     private SensorManager sensorManager;
 
     // Local broadcast manager
-    private a_2 localBroadcastManager = null;
+    private LocalBroadcastManager localBroadcastManager = null;
 
     // Broadcast receiver for start/stop reporting
     private BroadcastReceiver reportingReceiver = null;
@@ -163,8 +162,8 @@ public class DebugSensorService extends Service implements SensorEventListener {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.norletor.smartsensorapp.start_reporting");
             filter.addAction("com.norletor.smartsensorapp.stop_reporting");
-            localBroadcastManager = a_2.b(this);
-            localBroadcastManager.c(reportingReceiver, filter);
+            localBroadcastManager = LocalBroadcastManager.getInstance(this);
+            localBroadcastManager.registerReceiver(reportingReceiver, filter);
         }
     }
 
@@ -304,16 +303,16 @@ public class DebugSensorService extends Service implements SensorEventListener {
                                 NotificationManager.IMPORTANCE_MIN);
                         getSystemService(NotificationManager.class).createNotificationChannel(channel);
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
-                        notificationBuilder.i(Notification.PRIORITY_MIN);
+                        notificationBuilder.setPriority(Notification.PRIORITY_MIN);
                         Notification notification = notificationBuilder
-                                .h(true)
-                                .i(-1)
-                                .d(Notification.CATEGORY_SERVICE)
-                                .f("SMART Sensor app")
-                                .k("SMART Sensor ticker")
-                                .e("DebugSensorService running")
-                                .j(R.drawable.ic_thermometer_icon)
-                                .a();
+                                .setOngoing(true)
+                                .setPriority(-1)
+                                .setCategory(Notification.CATEGORY_SERVICE)
+                                .setContentTitle("SMART Sensor app")
+                                .setTicker("SMART Sensor ticker")
+                                .setContentText("DebugSensorService running")
+                                .setSmallIcon(R.drawable.ic_thermometer_icon)
+                                .build();
                         // Notification id 111 stays apart from the 222 used by
                         // SpecificSmartSensorService.
                         startForeground(111, notification);

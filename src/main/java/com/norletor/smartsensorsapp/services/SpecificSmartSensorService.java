@@ -60,16 +60,16 @@ public class SpecificSmartSensorService extends Service implements SensorEventLi
                     NotificationManager.IMPORTANCE_MIN);
             service.getSystemService(NotificationManager.class).createNotificationChannel(channel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, channelId);
-            notificationBuilder.i(Notification.PRIORITY_MIN);
+            notificationBuilder.setPriority(Notification.PRIORITY_MIN);
             Notification notification = notificationBuilder
-                    .h(true)
-                    .i(- 1)
-                    .d(Notification.CATEGORY_SERVICE)
-                    .f("SMART Sensor app")
-                    .k("SMART Sensor ticker")
-                    .e("SpecificSmartSensorService running")
-                    .j(R.drawable.ic_thermometer_icon)
-                    .a();
+                    .setOngoing(true)
+                    .setPriority(- 1)
+                    .setCategory(Notification.CATEGORY_SERVICE)
+                    .setContentTitle("SMART Sensor app")
+                    .setTicker("SMART Sensor ticker")
+                    .setContentText("SpecificSmartSensorService running")
+                    .setSmallIcon(R.drawable.ic_thermometer_icon)
+                    .build();
             // Notification id 222 stays apart from the 111 used by DebugSensorService.
             service.startForeground(222, notification);
         }

@@ -1,7 +1,5 @@
 package com.norletor.smartsensorsapp;
 
-import a.k.a.a_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -22,7 +20,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.core.app.f_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Manages application background running service for app sensors reporting.
@@ -57,7 +56,7 @@ public class AppSensorService extends Service implements SensorEventListener {
     /**
      * application broadcast manager
      */
-    private a_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     /**
      * receiver for captured service commands
@@ -191,20 +190,20 @@ public class AppSensorService extends Service implements SensorEventListener {
                             notificationManager.createNotificationChannel(serviceChannel);
 
                             // The builder must get the same channelId that was just registered.
-                            f_2.b_2 notificationBuilder = new f_2.b_2(
+                            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                                     getApplicationContext(),
                                     channelId
                             );
 
-                            notificationBuilder.a(Notification.PRIORITY_MIN);
-                            notificationBuilder.a(true);
-                            notificationBuilder.a(-1);
-                            notificationBuilder.a("service");
-                            notificationBuilder.b("Sensor app");
-                            notificationBuilder.c("Sensor ticker");
-                            notificationBuilder.a((CharSequence) "App running");
-                            notificationBuilder.b(R.drawable.ic_thermometer_icon);
-                            final Notification notification = notificationBuilder.a();
+                            notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+                            notificationBuilder.setOngoing(true);
+                            notificationBuilder.setPriority(-1);
+                            notificationBuilder.setCategory("service");
+                            notificationBuilder.setContentTitle("Sensor app");
+                            notificationBuilder.setTicker("Sensor ticker");
+                            notificationBuilder.setContentText((CharSequence) "App running");
+                            notificationBuilder.setSmallIcon(R.drawable.ic_thermometer_icon);
+                            final Notification notification = notificationBuilder.build();
 
                             // The id passed to startForeground must be non-zero.
                             AppSensorService.this.startForeground(111, notification);
@@ -330,8 +329,8 @@ public class AppSensorService extends Service implements SensorEventListener {
             final IntentFilter commandFilter = new IntentFilter();
             commandFilter.addAction(SVC_INTENT_START_REPORTING);
             commandFilter.addAction(SVC_INTENT_STOP_REPORTING);
-            broadcastManager = a_2.a(this);
-            broadcastManager.a(commandReceiver, commandFilter);
+            broadcastManager = LocalBroadcastManager.getInstance(this);
+            broadcastManager.registerReceiver(commandReceiver, commandFilter);
         }
     }
 

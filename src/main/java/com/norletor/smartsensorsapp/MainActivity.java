@@ -1,7 +1,5 @@
 package com.norletor.smartsensorsapp;
 
-import a.k.a.a_2;
-
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -16,6 +14,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.board.BoardIdReader;
+import app.module.ModuleTypeFormatter;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.norletor.commonframework.SMARTPersistenceStorage;
 import com.norletor.commonframework.provider.AdvancedSettings;
@@ -27,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     /**
      * application broadcast manager
      */
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     /**
      * sensor manager instance
      */
@@ -58,23 +63,23 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private void initCrashReporting() {
         try {
             Log.d(TAG, "Initializing default FirebaseApp");
-            b.a.b.c_2.a(this);
+            FirebaseApp.initializeApp(this);
 
             // The calls below run only when this setting is enabled. Otherwise the else branch
             // passes false.
             if (AdvancedSettings.isShareDataUsageEnabled(this, true)) {
                 Log.d(TAG, "Enabling Crashlytics");
-                final com.google.firebase.crashlytics.c_2 crashlytics = com.google.firebase.crashlytics.c_2.a();
-                crashlytics.a(true);
-                crashlytics.a(b.b.a.b.a_2.a(getApplicationContext()));
-                crashlytics.a("boardConfiguration", b.b.a.a.a_2.a(SMARTPersistenceStorage.getModuleType(this)));
-                crashlytics.a("buildType", android.os.Build.TYPE + "Build");
-                crashlytics.a("deviceType", android.os.Build.BOARD);
+                final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+                crashlytics.setCrashlyticsCollectionEnabled(true);
+                crashlytics.setUserId(BoardIdReader.readSupportId(getApplicationContext()));
+                crashlytics.setCustomKey("boardConfiguration", ModuleTypeFormatter.formatModuleType(SMARTPersistenceStorage.getModuleType(this)));
+                crashlytics.setCustomKey("buildType", android.os.Build.TYPE + "Build");
+                crashlytics.setCustomKey("deviceType", android.os.Build.BOARD);
                 Log.d(TAG, "Crashlytics was initialized for SetupWizardApp");
 
             } else {
                 Log.d(TAG, "Crashlytics was not initialized for SetupWizardApp - Disabling Crashlytics");
-                com.google.firebase.crashlytics.c_2.a().a(false);
+                FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
             }
         } catch (Exception e) {
             Log.e(TAG, "initCrashReporting failed", e);
@@ -91,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        broadcastManager = a_2.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
 
         // use the sensor manager to access the temperature and humidity sensors
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -190,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // AppSensorService.onCreate does. Nothing here starts the service, so with no service
         // running the request has no effect.
         final Intent intent = new Intent(AppSensorService.SVC_INTENT_START_REPORTING);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -198,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      */
     public void onStopReporting(View view) {
         final Intent intent = new Intent(AppSensorService.SVC_INTENT_STOP_REPORTING);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
 }

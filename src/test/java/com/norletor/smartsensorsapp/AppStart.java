@@ -60,8 +60,8 @@ public class AppStart {
     }
 
     public static void setDeveloperOptions(boolean on) {
-        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, on ? 1 : 0);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, on ? 1 : 0);
     }
 
     /**

@@ -283,8 +283,9 @@ public class SpecificSmartSensorService extends Service implements SensorEventLi
         }
         try {
             // A RemoteException, typically from a client whose process has died, is logged and not
-            // rethrown, so the caller goes on to the next client.
-            messenger.send(msg);
+            // rethrown, so the caller goes on to the next client. Each client gets a copy: a
+            // message delivered in this process is recycled, and the last one is sent again.
+            messenger.send(Message.obtain(msg));
         } catch (RemoteException e) {
             Log.e(logTag, "Cannot send sensor data " + e);
         }

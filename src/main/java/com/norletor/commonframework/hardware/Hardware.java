@@ -1291,8 +1291,9 @@ public final class Hardware
                 // exponent forms such as "1e3", and "NaN" or "Infinity".
                 Double.valueOf(asString());
             }
-            catch (NumberFormatException e)
+            catch (NumberFormatException | NullPointerException e)
             {
+                // A missing or null value has no string form, so it is not numeric either.
                 return false;
             }
 

@@ -32,7 +32,7 @@ public abstract class SMARTUserHandle {
   public static Uri appendUriUserId(Uri uri, int userHandle) {
     // Prefixes the authority with the user id, so user 10 and authority "media" gives "10@media".
     return uri.buildUpon()
-        .authority(userHandle + "@" + uri.getAuthority())
+        .encodedAuthority(userHandle + "@" + uri.getEncodedAuthority())
         .build();
   }
 

@@ -322,13 +322,16 @@ public class SensorScreenTest {
         assertEquals("40%-80%", AppStart.text(humidity, R.id.comfort_range_text));
     }
 
-    private static boolean logged(String tag, String message) {
+    private static List<String> log(String tag) {
+        List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
+            messages.add(item.msg);
         }
-        return false;
+        return messages;
+    }
+
+    private static boolean logged(String tag, String message) {
+        return log(tag).contains(message);
     }
 
     /** Waits for the timeout checker's thread, which runs every 10 s of real time. */
@@ -425,14 +428,6 @@ public class SensorScreenTest {
         assertNull(activity.findViewById(R.id.report_service_box));
     }
 
-    private static List<String> crashlyticsLog() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseCrashlytics")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void crashReportingGetsTheSupportIdAndBoardConfiguration() throws Exception {
         DeviceStandIns.settingsProvider("supprot_id", "SUP-42", "share_data_usage", "1");
@@ -440,19 +435,19 @@ public class SensorScreenTest {
         launch();
 
         assertEquals(Arrays.asList("collection enabled=true", "user id=SUP-42", "key boardConfiguration=ENT",
-                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), crashlyticsLog());
+                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), log("FirebaseCrashlytics"));
     }
 
     @Test
     public void crashReportingDefaultsWithoutTheDeviceAndStopsWhenSharingIsOff() throws Exception {
         launch();
         assertEquals(Arrays.asList("collection enabled=true", "user id=Unknown", "key boardConfiguration=",
-                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), crashlyticsLog());
+                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), log("FirebaseCrashlytics"));
 
         ShadowLog.clear();
         DeviceStandIns.settingsProvider("share_data_usage", "0");
         launched(AppStart.launch());
-        assertEquals(Arrays.asList("collection enabled=false"), crashlyticsLog());
+        assertEquals(Arrays.asList("collection enabled=false"), log("FirebaseCrashlytics"));
     }
 
     private static boolean labelsShown(RangeSlider slider) throws Exception {

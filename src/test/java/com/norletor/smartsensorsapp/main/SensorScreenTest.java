@@ -336,7 +336,7 @@ public class SensorScreenTest {
 
     /** Waits for the timeout checker's thread, which runs every 10 s of real time. */
     private static void awaitPresenterLog(String message) throws InterruptedException {
-        for (int i = 0; i < 120 && !logged(PRESENTER_TAG, message); i++) {
+        for (int i = 0; i < 200 && !logged(PRESENTER_TAG, message); i++) {
             Thread.sleep(100);
         }
         assertTrue(message, logged(PRESENTER_TAG, message));

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
 
 import com.norletor.commonframework.ISMARTPersistenceStorageService;
 import com.norletor.commonframework.ModuleType;
@@ -87,77 +89,67 @@ public final class DeviceStandIns {
         public boolean featuresEnabled = true;
         public boolean failing;
 
-        private void check() throws android.os.RemoteException {
+        private <T> T answer(T value) throws RemoteException {
             if (failing) {
-                throw new android.os.DeadObjectException();
+                throw new DeadObjectException();
             }
+            return value;
         }
 
         @Override
-        public boolean refreshCache() throws android.os.RemoteException {
-            check();
+        public boolean refreshCache() throws RemoteException {
+            return answer(true);
+        }
+
+        @Override
+        public ModuleType getModuleType() throws RemoteException {
+            return answer(moduleType);
+        }
+
+        @Override
+        public int getSystemUpdateChannelId() throws RemoteException {
+            return answer(channelId);
+        }
+
+        @Override
+        public boolean setSystemUpdateChannelId(int id) throws RemoteException {
+            channelId = answer(id);
             return true;
         }
 
         @Override
-        public ModuleType getModuleType() throws android.os.RemoteException {
-            check();
-            return moduleType;
+        public boolean isUsbMassStorageEnabled() throws RemoteException {
+            return answer(featuresEnabled);
         }
 
         @Override
-        public int getSystemUpdateChannelId() throws android.os.RemoteException {
-            check();
-            return channelId;
+        public boolean isEthernetEnabled() throws RemoteException {
+            return answer(featuresEnabled);
         }
 
         @Override
-        public boolean setSystemUpdateChannelId(int id) throws android.os.RemoteException {
-            check();
-            channelId = id;
-            return true;
+        public boolean isWifiRadioEnabled() throws RemoteException {
+            return answer(featuresEnabled);
         }
 
         @Override
-        public boolean isUsbMassStorageEnabled() throws android.os.RemoteException {
-            check();
-            return featuresEnabled;
+        public boolean isBluetoothRadioEnabled() throws RemoteException {
+            return answer(featuresEnabled);
         }
 
         @Override
-        public boolean isEthernetEnabled() throws android.os.RemoteException {
-            check();
-            return featuresEnabled;
+        public boolean isNfcEnabled() throws RemoteException {
+            return answer(featuresEnabled);
         }
 
         @Override
-        public boolean isWifiRadioEnabled() throws android.os.RemoteException {
-            check();
-            return featuresEnabled;
+        public boolean isMicArrayEnabled() throws RemoteException {
+            return answer(featuresEnabled);
         }
 
         @Override
-        public boolean isBluetoothRadioEnabled() throws android.os.RemoteException {
-            check();
-            return featuresEnabled;
-        }
-
-        @Override
-        public boolean isNfcEnabled() throws android.os.RemoteException {
-            check();
-            return featuresEnabled;
-        }
-
-        @Override
-        public boolean isMicArrayEnabled() throws android.os.RemoteException {
-            check();
-            return featuresEnabled;
-        }
-
-        @Override
-        public boolean isIqDisabled() throws android.os.RemoteException {
-            check();
-            return !featuresEnabled;
+        public boolean isIqDisabled() throws RemoteException {
+            return answer(!featuresEnabled);
         }
     }
 }

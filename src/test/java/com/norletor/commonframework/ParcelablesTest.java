@@ -24,6 +24,7 @@ import com.norletor.commonframework.nfc.api.NfcTagInfoFlags;
 import com.norletor.commonframework.nfc.api.NfcTagInfoState;
 import com.norletor.commonframework.nfc.api.NfcTagReaderId;
 import com.norletor.commonframework.nfc.api.NfcUserId;
+import com.norletor.smartsensorsapp.AppStart;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // Regions compare natively
@@ -181,11 +181,8 @@ public class ParcelablesTest {
 
         MixPanelEventUtils.logTrackedEvent("open", new JSONObject());
         MixPanelEventUtils.logTrackedEvent("close", new JSONObject().put("screen", "sensors"));
-        List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CF-MixpanelWrapper")) {
-            logged.add(item.msg);
-        }
         assertEquals(Arrays.asList("Track MixPanel event: open",
-                "Track MixPanel event: close\nWith Properties: {\"screen\":\"sensors\"}"), logged);
+                "Track MixPanel event: close\nWith Properties: {\"screen\":\"sensors\"}"),
+                AppStart.log("CF-MixpanelWrapper"));
     }
 }

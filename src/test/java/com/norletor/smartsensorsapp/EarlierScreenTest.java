@@ -13,15 +13,12 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norletor.commonframework.ModuleType;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +50,6 @@ public class EarlierScreenTest {
         Sensor sensor = sensorManager.getDefaultSensor(type);
         shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(sensor, new float[] {value}).build(), sensor);
-    }
-
-    /** Delivers the local broadcasts on the main looper, then the work they post elsewhere. */
-    private static void idleAllLoopers() {
-        shadowOf(getMainLooper()).idle();
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-    }
-
-    private static List<String> log(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     @Test
@@ -101,20 +81,20 @@ public class EarlierScreenTest {
         assertEquals(View.VISIBLE, start.getVisibility());
 
         start.performClick();
-        idleAllLoopers();
+        AppStart.idleAllLoopers();
         start.performClick();
-        idleAllLoopers();
+        AppStart.idleAllLoopers();
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         send(Sensor.TYPE_RELATIVE_HUMIDITY, 45f);
         assertEquals(Arrays.asList("start background reporting", "start background reporting",
-                "service already started", "45.0 %"), log("SensorAppSvc"));
+                "service already started", "45.0 %"), AppStart.log("SensorAppSvc"));
 
         activity.findViewById(R.id.stopButton).performClick();
-        idleAllLoopers();
+        AppStart.idleAllLoopers();
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         ShadowLog.clear();
         send(Sensor.TYPE_RELATIVE_HUMIDITY, 45f);
-        assertEquals(Arrays.asList(), log("SensorAppSvc"));
+        assertEquals(Arrays.asList(), AppStart.log("SensorAppSvc"));
     }
 
     @Test
@@ -124,6 +104,6 @@ public class EarlierScreenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
 
         assertEquals(Arrays.asList("collection enabled=true", "user id=SUP-7", "key boardConfiguration=EDU",
-                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), log("FirebaseCrashlytics"));
+                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), AppStart.log("FirebaseCrashlytics"));
     }
 }

@@ -17,7 +17,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
@@ -62,7 +61,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -322,16 +320,8 @@ public class SensorScreenTest {
         assertEquals("40%-80%", AppStart.text(humidity, R.id.comfort_range_text));
     }
 
-    private static List<String> log(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private static boolean logged(String tag, String message) {
-        return log(tag).contains(message);
+        return AppStart.log(tag).contains(message);
     }
 
     /** Waits for the timeout checker's thread, which runs every 10 s of real time. */
@@ -370,14 +360,6 @@ public class SensorScreenTest {
         assertFalse(logged(PRESENTER_TAG, "DISABLE sensorType=13"));
     }
 
-    /** Delivers the local broadcasts on the main looper, then the work they post elsewhere. */
-    private static void idleAllLoopers() {
-        shadowOf(getMainLooper()).idle();
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-    }
-
     @Test
     public void theDebugPanelStartsAndStopsTheDebugServiceAndItsReporting() throws Exception {
         AppStart.setDeveloperOptions(true);
@@ -393,14 +375,14 @@ public class SensorScreenTest {
                 Robolectric.buildService(DebugSensorService.class, started).create().startCommand(0, 1);
 
         activity.findViewById(R.id.start_reporting_button).performClick();
-        idleAllLoopers();
+        AppStart.idleAllLoopers();
         assertEquals("Reporting started", status.getText().toString());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         send(Sensor.TYPE_AMBIENT_TEMPERATURE, 25f, 0);
         assertTrue(logged("SMARTSensors-DbgSensorSrvc", "25.0 °C / 77.0 °F"));
 
         activity.findViewById(R.id.stop_reporting_button).performClick();
-        idleAllLoopers();
+        AppStart.idleAllLoopers();
         assertEquals("Reporting stopped", status.getText().toString());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         ShadowLog.clear();
@@ -435,19 +417,19 @@ public class SensorScreenTest {
         launch();
 
         assertEquals(Arrays.asList("collection enabled=true", "user id=SUP-42", "key boardConfiguration=ENT",
-                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), log("FirebaseCrashlytics"));
+                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), AppStart.log("FirebaseCrashlytics"));
     }
 
     @Test
     public void crashReportingDefaultsWithoutTheDeviceAndStopsWhenSharingIsOff() throws Exception {
         launch();
         assertEquals(Arrays.asList("collection enabled=true", "user id=Unknown", "key boardConfiguration=",
-                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), log("FirebaseCrashlytics"));
+                "key buildType=" + Build.TYPE + "Build", "key deviceType=" + Build.BOARD), AppStart.log("FirebaseCrashlytics"));
 
         ShadowLog.clear();
         DeviceStandIns.settingsProvider("share_data_usage", "0");
         launched(AppStart.launch());
-        assertEquals(Arrays.asList("collection enabled=false"), log("FirebaseCrashlytics"));
+        assertEquals(Arrays.asList("collection enabled=false"), AppStart.log("FirebaseCrashlytics"));
     }
 
     private static boolean labelsShown(RangeSlider slider) throws Exception {

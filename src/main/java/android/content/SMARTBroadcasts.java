@@ -136,7 +136,7 @@ public abstract class SMARTBroadcasts {
 
       addProtectedBroadcast("com.norletor.tool.tool.DOWN");
       addProtectedBroadcast("com.norletor.tool.tool.UP");
-      addProtectedBroadcast("com.norletor.too.tool.ALL_DOWN");
+      addProtectedBroadcast("com.norletor.tool.tool.ALL_DOWN");
 
       addProtectedBroadcast("com.norletor.intent.USER_ACTION");
 

@@ -61,10 +61,8 @@ public abstract class SMARTContext {
             // Lets invoke proceed even when the method is not accessible to this class; without it
             // invoke can throw IllegalAccessException.
             setInternalMethod.setAccessible(true);
-            setInternalMethod.invoke(context, service, conn, flags, userHandle);
-            // true means only that the call returned without throwing; the bind method's own
-            // boolean result is not passed back.
-            return true;
+            // The bind method's own boolean result is passed back.
+            return (Boolean) setInternalMethod.invoke(context, service, conn, flags, userHandle);
         } catch (Exception e) {
             Log.e(TAG, "Exception has occurred!", e);
         }

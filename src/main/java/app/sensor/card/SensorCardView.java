@@ -118,9 +118,7 @@ public class SensorCardView {
         barrierViews.add(comfortHintText);
 
         Resources res = resources;
-        float cardDimensionDp = res.getDimension(R.dimen.card_width);
-        int cardDimensionPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                cardDimensionDp, res.getDisplayMetrics());
+        int cardDimensionPx = (int) res.getDimension(R.dimen.card_width);
 
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
                 cardDimensionPx,
@@ -143,26 +141,18 @@ public class SensorCardView {
 
         // Setup unfolded layout
         Resources res = resources;
-        float iconBackgroundWidthDp = res.getDimension(R.dimen.sensor_icon_background_expanded_width);
-        int iconBackgroundWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconBackgroundWidthDp, res.getDisplayMetrics());
+        int iconBackgroundWidthPx = (int) res.getDimension(R.dimen.sensor_icon_background_expanded_width);
 
-        float iconBackgroundHeightDp = res.getDimension(R.dimen.sensor_icon_background_expanded_height);
-        int iconBackgroundHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconBackgroundHeightDp, res.getDisplayMetrics());
+        int iconBackgroundHeightPx = (int) res.getDimension(R.dimen.sensor_icon_background_expanded_height);
 
         ViewGroup.LayoutParams backgroundImageParams = iconBackground.getLayoutParams();
         backgroundImageParams.width = iconBackgroundWidthPx;
         backgroundImageParams.height = iconBackgroundHeightPx;
         iconBackground.setLayoutParams(backgroundImageParams);
 
-        float iconImageWidthDp = res.getDimension(R.dimen.sensor_icon_image_expanded_width);
-        int iconImageWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconImageWidthDp, res.getDisplayMetrics());
+        int iconImageWidthPx = (int) res.getDimension(R.dimen.sensor_icon_image_expanded_width);
 
-        float iconImageHeightDp = res.getDimension(R.dimen.sensor_icon_image_expanded_height);
-        int iconImageHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconImageHeightDp, res.getDisplayMetrics());
+        int iconImageHeightPx = (int) res.getDimension(R.dimen.sensor_icon_image_expanded_height);
 
         ViewGroup.LayoutParams imageParams = iconImage.getLayoutParams();
         imageParams.width = iconImageWidthPx;
@@ -185,7 +175,7 @@ public class SensorCardView {
                 titleText.getId(), 3, 0);
 
         constraintSet.applyTo(constraintLayout);
-        valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.sensor_value_expanded_text_size));
         valueText.setLineSpacing(resources.getDimension(R.dimen.value_extended_mode_line_spacing_extra), 1.0f);
 
@@ -194,14 +184,10 @@ public class SensorCardView {
         // Height is freed to wrap content here; fold() restores a fixed height.
         valueTextLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        float valueTextRightMarginDp = res.getDimension(R.dimen.sensor_value_text_extended_right_margin);
-        int valueTextRightMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                valueTextRightMarginDp, res.getDisplayMetrics());
+        int valueTextRightMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_extended_right_margin);
         valueTextLayoutParams.rightMargin = valueTextRightMarginPx;
 
-        float valueTextLeftMarginDp = res.getDimension(R.dimen.sensor_value_text_extended_left_margin);
-        int valueTextLeftMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                valueTextLeftMarginDp, res.getDisplayMetrics());
+        int valueTextLeftMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_extended_left_margin);
         valueTextLayoutParams.leftMargin = valueTextLeftMarginPx;
 
         valueText.setLayoutParams(valueTextLayoutParams);
@@ -232,26 +218,18 @@ public class SensorCardView {
                 R.drawable.ic_fold_base_state, context.getTheme()));
 
         Resources res = resources;
-        float iconBackgroundWidthDp = res.getDimension(R.dimen.sensor_icon_background_width);
-        int iconBackgroundWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconBackgroundWidthDp, res.getDisplayMetrics());
+        int iconBackgroundWidthPx = (int) res.getDimension(R.dimen.sensor_icon_background_width);
 
-        float iconBackgroundHeightDp = res.getDimension(R.dimen.sensor_icon_background_height);
-        int iconBackgroundHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconBackgroundHeightDp, res.getDisplayMetrics());
+        int iconBackgroundHeightPx = (int) res.getDimension(R.dimen.sensor_icon_background_height);
 
         ViewGroup.LayoutParams backgroundImageParams = iconBackground.getLayoutParams();
         backgroundImageParams.width = iconBackgroundWidthPx;
         backgroundImageParams.height = iconBackgroundHeightPx;
         iconBackground.setLayoutParams(backgroundImageParams);
 
-        float iconImageWidthDp = res.getDimension(R.dimen.sensor_icon_image_width);
-        int iconImageWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconImageWidthDp, res.getDisplayMetrics());
+        int iconImageWidthPx = (int) res.getDimension(R.dimen.sensor_icon_image_width);
 
-        float iconImageHeightDp = res.getDimension(R.dimen.sensor_icon_image_height);
-        int iconImageHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                iconImageHeightDp, res.getDisplayMetrics());
+        int iconImageHeightPx = (int) res.getDimension(R.dimen.sensor_icon_image_height);
 
         ViewGroup.LayoutParams imageParams = iconImage.getLayoutParams();
         imageParams.width = iconImageWidthPx;
@@ -274,7 +252,7 @@ public class SensorCardView {
                 iconFrameLayout.getId(), 4, 0);
 
         constraintSet.applyTo(constraintLayout);
-        valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.sensor_value_text_size));
 
         valueText.setLineSpacing(resources.getDimension(R.dimen.value_fold_mode_line_spacing_extra), 1.0f);
@@ -283,20 +261,14 @@ public class SensorCardView {
                 (ConstraintLayout.LayoutParams) valueText.getLayoutParams();
 
         // Convert dp into pixels
-        float valueTextHeightDp = res.getDimension(R.dimen.sensor_value_text_height);
-        int valueTextHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                valueTextHeightDp, res.getDisplayMetrics());
+        int valueTextHeight = (int) res.getDimension(R.dimen.sensor_value_text_height);
         // Fixed height, unlike the wrap-content height in expanded mode.
         valueTextLayoutParams.height = valueTextHeight;
 
-        float valueTextRightMarginDp = res.getDimension(R.dimen.sensor_value_text_right_margin);
-        int valueTextRightMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                valueTextRightMarginDp, res.getDisplayMetrics());
+        int valueTextRightMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_right_margin);
         valueTextLayoutParams.rightMargin = valueTextRightMarginPx;
 
-        float valueTextLeftMarginDp = res.getDimension(R.dimen.sensor_value_text_left_margin);
-        int valueTextLeftMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                valueTextLeftMarginDp, res.getDisplayMetrics());
+        int valueTextLeftMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_left_margin);
         valueTextLayoutParams.leftMargin = valueTextLeftMarginPx;
 
         valueText.setLayoutParams(valueTextLayoutParams);

@@ -27,7 +27,7 @@ public class SensorAvailability {
             availableTypes.add(SensorType.TEMPERATURE);
         }
 
-        if (checkTemperatureSensor()) {
+        if (checkHumiditySensor()) {
             availableTypes.add(SensorType.HUMIDITY);
         }
 
@@ -48,8 +48,8 @@ public class SensorAvailability {
         return SensorUtil.hasParticulateMatterSensor();
     }
 
-    private boolean checkTemperatureSensor() {
-        return SensorUtil.hasTemperatureSensor();
+    private boolean checkHumiditySensor() {
+        return SensorUtil.hasHumiditySensor();
     }
 
     private boolean checkLightSensor() {

@@ -273,6 +273,11 @@ public final class SMARTPendingIntent implements android.os.Parcelable {
 				&& Objects.equals(mUser, other.mUser);
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(mType, mRequestCode, mIntent.filterHashCode(), mUser);
+	}
+
 	/**
 	 * A non-zero response code is passed as extra field in the sent intent.
 	 */

@@ -522,15 +522,12 @@ public final class SMARTUpdateService {
         }
 
         /**
-         * Each timed acquire adds one count and schedules one release after timeout. Any release
-         * still pending from an earlier timed acquire is removed first, so at most one is pending.
+         * Each timed acquire adds one count and schedules one release after timeout, so every
+         * count it adds is released again.
          */
         public void acquire(Handler handler, long timeout) {
             synchronized (mToken) {
                 acquireLocked();
-                if (mHandler != null) {
-                    mHandler.removeCallbacks(mReleaseRunnable);
-                }
                 mHandler = handler;
                 mHandler.postDelayed(mReleaseRunnable, timeout);
             }

@@ -337,6 +337,8 @@ public class AppSensorService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         Log.i(LOG_TAG, "onDestroy");
+        broadcastManager.unregisterReceiver(commandReceiver);
+        sensorManager.unregisterListener(handler);
 
         // thread is alive
         if(thread.isAlive()) {
@@ -374,7 +376,7 @@ public class AppSensorService extends Service implements SensorEventListener {
             final String humidityValue = String.format("%.1f", (float) humidityPercent);
 
             // print humidity at log output
-            Log.i(LOG_TAG, humidityValue + " %%");
+            Log.i(LOG_TAG, humidityValue + " %");
         }
     }
 

@@ -73,7 +73,7 @@ public class ParcelablesTest {
         assertEquals("alice", read.getUserId().getString());
         assertEquals("NfcTagInfo{TagState=Valid,Version=7,Flags=NfcTagInfoFlags{user=0x12,hardware=0x3},"
                 + "Counter=00000000-0000-0001-0000-000000000002,UserId=alice,"
-                + "KeyId=00000000-0000-0003-0000-000000000004,PrivateKey=0aff}", tag.toString());
+                + "KeyId=00000000-0000-0003-0000-000000000004,PrivateKey=***}", tag.toString());
         assertEquals("NfcUserId{616c696365}", NfcUserId.create("alice").toString());
         assertEquals(NfcTagInfoState.Blank, NfcTagInfo.create(NfcTagInfoState.Blank).getState());
     }

@@ -99,6 +99,10 @@ public class SystemHelpersTest {
         assertTrue(SMARTContext.bindServiceAsUser(context, service, connection, Context.BIND_AUTO_CREATE,
                 SMARTUserHandle.OWNER));
         assertEquals(connection, shadowOf(context).getBoundServiceConnections().get(0));
+        ComponentName missing = new ComponentName(context, "com.norletor.test.Missing");
+        shadowOf(context).declareComponentUnbindable(missing);
+        assertFalse(SMARTContext.bindServiceAsUser(context, new Intent().setComponent(missing), connection,
+                Context.BIND_AUTO_CREATE, SMARTUserHandle.OWNER));
     }
 
     @Test
@@ -147,6 +151,7 @@ public class SystemHelpersTest {
         assertFalse(json.has("type"));
         assertEquals(broadcast, SMARTPendingIntent.fromJsonObject(json));
         assertEquals(broadcast, throughParcel(broadcast));
+        assertEquals(broadcast.hashCode(), throughParcel(broadcast).hashCode());
 
         SMARTPendingIntent asOwner = SMARTPendingIntent.getActivityAsUser(1, new Intent("com.norletor.test.OPEN"),
                 SMARTUserHandle.OWNER);

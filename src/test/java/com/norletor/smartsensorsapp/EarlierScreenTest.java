@@ -16,6 +16,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norletor.commonframework.ModuleType;
 
 import java.util.Arrays;
@@ -95,6 +97,15 @@ public class EarlierScreenTest {
         ShadowLog.clear();
         send(Sensor.TYPE_RELATIVE_HUMIDITY, 45f);
         assertEquals(Arrays.asList(), AppStart.log("SensorAppSvc"));
+
+        start.performClick();
+        AppStart.idleAllLoopers();
+        service.destroy();
+        ShadowLog.clear();
+        send(Sensor.TYPE_RELATIVE_HUMIDITY, 45f);
+        assertEquals(Arrays.asList(), AppStart.log("SensorAppSvc"));
+        assertFalse(LocalBroadcastManager.getInstance(application)
+                .sendBroadcast(new Intent(AppSensorService.SVC_INTENT_START_REPORTING)));
     }
 
     @Test

@@ -150,8 +150,8 @@ public final class EventManager {
     private void setAppProperties() {
         try {
             PackageInfo packageInfo = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0);
-            applicationProperties.put(APP_BUILD_NUMBER_PROPERTY, packageInfo.versionName);
-            applicationProperties.put(APP_VERSION_PROPERTY, String.valueOf(packageInfo.versionCode));
+            applicationProperties.put(APP_BUILD_NUMBER_PROPERTY, String.valueOf(packageInfo.versionCode));
+            applicationProperties.put(APP_VERSION_PROPERTY, packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException exception) {
             exception.printStackTrace();
         }

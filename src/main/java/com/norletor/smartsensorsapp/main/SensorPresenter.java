@@ -429,7 +429,9 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
         }
         // The timestamp is updated only after the view has been updated. A null view returns
         // earlier, so no time is recorded then.
-        lastValueTimes.put(sensorType, System.currentTimeMillis());
+        synchronized (this) {
+            lastValueTimes.put(sensorType, System.currentTimeMillis());
+        }
     }
 
     private void processTemperatureUnitClick(TemperatureUnit unit) {
@@ -445,12 +447,10 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
             Log.w("SMARTSensors-MainPresenter", "sensorLastValuesTime value for Temperature is null");
             return;
         }
-        // The stored temperature is only reconverted if it was updated within the last 120000 ms
-        // (2 minutes). Older readings are left as stored and only the view's unit label changes.
-        if (System.currentTimeMillis() - lastValueTimes.get(SensorType.TEMPERATURE) >
-                120000L) {
-            return;
-        }
+        // The stored temperature is always reconverted, so it stays in the display unit. It is
+        // shown again only if it was updated within the last 120000 ms (2 minutes).
+        boolean recent = System.currentTimeMillis() - lastValueTimes.get(SensorType.TEMPERATURE) <=
+                120000L;
         int calculatedValue;
         if (TemperatureUnit.FAHRENHEIT == unit) {
             calculatedValue =
@@ -463,7 +463,9 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
             return;
         }
         sensorConfig.saveLastValue(SensorType.TEMPERATURE, calculatedValue);
-        updateSensorValue(SensorType.TEMPERATURE, calculatedValue);
+        if (recent) {
+            updateSensorValue(SensorType.TEMPERATURE, calculatedValue);
+        }
     }
 
     private void onSpecificSensorChanged(SensorType sensorType, float value, float sensorStatus) {

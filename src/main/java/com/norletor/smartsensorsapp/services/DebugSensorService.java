@@ -169,6 +169,8 @@ public class DebugSensorService extends Service implements SensorEventListener {
 
     @Override
     public void onDestroy() {
+        localBroadcastManager.unregisterReceiver(reportingReceiver);
+        sensorManager.unregisterListener(handler);
         if (handlerThread.isAlive()) {
             // quitSafely lets messages that are already due finish before the looper stops;
             // messages posted later are dropped.
@@ -210,7 +212,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
             // Get humidity
             float humidity = event.values[0];
             // Log value
-            Log.i(logTag, String.format("%.1f", humidity) + " %%");
+            Log.i(logTag, String.format("%.1f %%", humidity));
         }
         // TVOC sensor
         if (sensor.getType() == 65550) {

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -251,17 +252,22 @@ public class SensorScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void theFoldIconExpandsAndFoldsACard() throws Exception {
         launch();
         View humidity = card(R.string.humidity_title);
+        TextView value = humidity.findViewById(R.id.value_text);
+        assertEquals(440, humidity.getLayoutParams().width);
 
         click(humidity, R.id.fold);
+        assertEquals(32f, value.getTextSize(), 0f);
         assertEquals(View.VISIBLE, humidity.findViewById(R.id.comfort_range_slider).getVisibility());
         assertEquals(View.VISIBLE, humidity.findViewById(R.id.comfort_hint).getVisibility());
         assertEquals(View.VISIBLE, humidity.findViewById(R.id.barrier_line).getVisibility());
         assertEquals(View.GONE, humidity.findViewById(R.id.comfort_range_text).getVisibility());
 
         click(humidity, R.id.fold);
+        assertEquals(56f, value.getTextSize(), 0f);
         assertEquals(View.GONE, humidity.findViewById(R.id.comfort_range_slider).getVisibility());
         assertEquals(View.GONE, humidity.findViewById(R.id.comfort_hint).getVisibility());
         assertEquals(View.VISIBLE, humidity.findViewById(R.id.comfort_range_text).getVisibility());
@@ -393,6 +399,15 @@ public class SensorScreenTest {
         assertEquals("Debug service stopped", status.getText().toString());
         assertEquals(started.getComponent(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent());
+
+        activity.findViewById(R.id.start_reporting_button).performClick();
+        AppStart.idleAllLoopers();
+        service.destroy();
+        ShadowLog.clear();
+        send(Sensor.TYPE_AMBIENT_TEMPERATURE, 25f, 0);
+        assertFalse(logged("SMARTSensors-DbgSensorSrvc", "25.0 °C / 77.0 °F"));
+        assertFalse(LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("com.norletor.smartsensorapp.start_reporting")));
     }
 
     @Test

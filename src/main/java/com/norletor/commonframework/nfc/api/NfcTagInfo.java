@@ -4,8 +4,6 @@ import android.os.Parcel;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
 
-import com.norletor.commonframework.util.HexUtils;
-
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.UUID;
@@ -139,7 +137,7 @@ public final class NfcTagInfo implements Parcelable {
             + ",Counter=" + mCounter.toString()
             + ",UserId=" + mUserId.getString()
             + ",KeyId=" + mKeyId.toString()
-            + ",PrivateKey=" + HexUtils.byteArrayToHexString(mKey, false)
+            + ",PrivateKey=***"
             + '}';
     }
 

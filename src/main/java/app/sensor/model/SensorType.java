@@ -1,13 +1,15 @@
 package app.sensor.model;
 
+import android.hardware.Sensor;
+
 public enum SensorType {
 
     /**
      * Codes are explicit, not ordinal, and fromCode must list each one.
      */
-    TEMPERATURE(13),
-    HUMIDITY(12),
-    LIGHT(5),
+    TEMPERATURE(Sensor.TYPE_AMBIENT_TEMPERATURE),
+    HUMIDITY(Sensor.TYPE_RELATIVE_HUMIDITY),
+    LIGHT(Sensor.TYPE_LIGHT),
     CARBON_DIOXIDE(65547),
     VOLATILE_ORGANIC_COMPOUND(65550),
     AIR_CONDITION(65546);
@@ -24,13 +26,13 @@ public enum SensorType {
 
     public static SensorType fromCode(int code) {
         switch (code) {
-            case 5:
+            case Sensor.TYPE_LIGHT:
                 return LIGHT;
 
-            case 12:
+            case Sensor.TYPE_RELATIVE_HUMIDITY:
                 return HUMIDITY;
 
-            case 13:
+            case Sensor.TYPE_AMBIENT_TEMPERATURE:
                 return TEMPERATURE;
 
             case 65546:

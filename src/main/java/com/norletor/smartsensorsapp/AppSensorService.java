@@ -197,8 +197,8 @@ public class AppSensorService extends Service implements SensorEventListener {
 
                             notificationBuilder.setPriority(Notification.PRIORITY_MIN);
                             notificationBuilder.setOngoing(true);
-                            notificationBuilder.setPriority(-1);
-                            notificationBuilder.setCategory("service");
+                            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+                            notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
                             notificationBuilder.setContentTitle("Sensor app");
                             notificationBuilder.setTicker("Sensor ticker");
                             notificationBuilder.setContentText((CharSequence) "App running");

@@ -23,6 +23,8 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.sensor.model.SensorType;
+
 import com.norletor.smartsensorsapp.R;
 
 /**
@@ -124,11 +126,11 @@ public class DebugSensorService extends Service implements SensorEventListener {
             // Humidity sensor
             humiditySensor = sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
             // TVOC sensors
-            vocSensor = sensorManager.getDefaultSensor(65550);
+            vocSensor = sensorManager.getDefaultSensor(SensorType.VOLATILE_ORGANIC_COMPOUND.getCode());
             // CO2 sensor
-            co2Sensor = sensorManager.getDefaultSensor(65547);
+            co2Sensor = sensorManager.getDefaultSensor(SensorType.CARBON_DIOXIDE.getCode());
             // Air quality sensor
-            airQualitySensor = sensorManager.getDefaultSensor(65546);
+            airQualitySensor = sensorManager.getDefaultSensor(SensorType.AIR_CONDITION.getCode());
 
             // Broadcast receiver for start/stop reporting
             reportingReceiver = new BroadcastReceiver() {
@@ -215,7 +217,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
             Log.i(logTag, String.format("%.1f %%", humidity));
         }
         // TVOC sensor
-        if (sensor.getType() == 65550) {
+        if (sensor.getType() == SensorType.VOLATILE_ORGANIC_COMPOUND.getCode()) {
             // Get TVOC
             float tvoc = event.values[0];
             // Log value
@@ -223,7 +225,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
                     getResources().getString(R.string.volatile_organic_compound_measurement_unit_str)));
         }
         // CO2 sensor
-        if (sensor.getType() == 65547) {
+        if (sensor.getType() == SensorType.CARBON_DIOXIDE.getCode()) {
             // Get CO2
             float co2 = event.values[0];
             // Log value
@@ -238,7 +240,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
             }
         }
         // Air quality
-        if (sensor.getType() == 65546) {
+        if (sensor.getType() == SensorType.AIR_CONDITION.getCode()) {
             // Get air quality
             float airQuality = event.values[0];
             // Log value
@@ -308,7 +310,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
                         notificationBuilder.setPriority(Notification.PRIORITY_MIN);
                         Notification notification = notificationBuilder
                                 .setOngoing(true)
-                                .setPriority(-1)
+                                .setPriority(NotificationCompat.PRIORITY_LOW)
                                 .setCategory(Notification.CATEGORY_SERVICE)
                                 .setContentTitle("SMART Sensor app")
                                 .setTicker("SMART Sensor ticker")
@@ -368,7 +370,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
                 Log.i(logTag, String.format("%.1f %%", humidity));
             }
             // TVOC sensor
-            if (sensor.getType() == 65550) {
+            if (sensor.getType() == SensorType.VOLATILE_ORGANIC_COMPOUND.getCode()) {
                 // Get TVOC
                 float tvoc = event.values[0];
                 // Log value
@@ -376,7 +378,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
                         getResources().getString(R.string.volatile_organic_compound_measurement_unit_str)));
             }
             // CO2 sensor
-            if (sensor.getType() == 65547) {
+            if (sensor.getType() == SensorType.CARBON_DIOXIDE.getCode()) {
                 // Get CO2
                 float co2 = event.values[0];
                 // Log value
@@ -390,7 +392,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
                 }
             }
             // Air quality
-            if (sensor.getType() == 65546) {
+            if (sensor.getType() == SensorType.AIR_CONDITION.getCode()) {
                 // Get air quality
                 float airQuality = event.values[0];
                 // Log value

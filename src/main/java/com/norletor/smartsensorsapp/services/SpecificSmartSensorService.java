@@ -19,6 +19,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import app.sensor.model.SensorType;
+
 import com.norletor.smartsensorsapp.R;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +65,7 @@ public class SpecificSmartSensorService extends Service implements SensorEventLi
             notificationBuilder.setPriority(Notification.PRIORITY_MIN);
             Notification notification = notificationBuilder
                     .setOngoing(true)
-                    .setPriority(- 1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setContentTitle("SMART Sensor app")
                     .setTicker("SMART Sensor ticker")
@@ -169,11 +171,11 @@ public class SpecificSmartSensorService extends Service implements SensorEventLi
         // nothing.
         if (sensorManager != null) {
             // TVOC sensor
-            vocSensor = sensorManager.getDefaultSensor(65550);
+            vocSensor = sensorManager.getDefaultSensor(SensorType.VOLATILE_ORGANIC_COMPOUND.getCode());
             // CO2 sensor
-            co2Sensor = sensorManager.getDefaultSensor(65547);
+            co2Sensor = sensorManager.getDefaultSensor(SensorType.CARBON_DIOXIDE.getCode());
             // Air quality sensor
-            airQualitySensor = sensorManager.getDefaultSensor(65546);
+            airQualitySensor = sensorManager.getDefaultSensor(SensorType.AIR_CONDITION.getCode());
         }
     }
 
@@ -236,21 +238,21 @@ public class SpecificSmartSensorService extends Service implements SensorEventLi
         Message msg = Message.obtain(null, 2);
         b.putInt("Sensor", event.sensor.getType());
         b.putFloat("Value", event.values[0]);
-        if (event.sensor.getType() == 65547) {
+        if (event.sensor.getType() == SensorType.CARBON_DIOXIDE.getCode()) {
             // Air quality is not computed, so it stays undefined
-            float airQuality = Float.NaN;
-            b.putFloat("AirQualityValue", airQuality);
+            b.putFloat("AirQualityValue", Float.NaN);
         }
-        b.putFloat("Status", (event.sensor.getType() == 65547 ||
-                             event.sensor.getType() == 65550) ? event.values[1] : 0.0f);
+        b.putFloat("Status", (event.sensor.getType() == SensorType.CARBON_DIOXIDE.getCode() ||
+                             event.sensor.getType() == SensorType.VOLATILE_ORGANIC_COMPOUND.getCode())
+                             ? event.values[1] : 0.0f);
         // Reads values[15], so every event from these sensors must carry at least 16 values.
         b.putFloat("RawData", event.values[15]);
         b.putFloat("RawDataATM",
-                (event.sensor.getType() == 65546) ? event.values[14] : Float.NaN);
+                (event.sensor.getType() == SensorType.AIR_CONDITION.getCode()) ? event.values[14] : Float.NaN);
         msg.setData(b);
 
         // Only air-quality messages are kept, for replay to later subscribers.
-        if (event.sensor.getType() == 65546) {
+        if (event.sensor.getType() == SensorType.AIR_CONDITION.getCode()) {
             /*
             Save last sent air quality message
              */

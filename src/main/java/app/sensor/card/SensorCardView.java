@@ -117,11 +117,8 @@ public class SensorCardView {
         barrierViews.add(rangeSlider);
         barrierViews.add(comfortHintText);
 
-        Resources res = resources;
-        int cardDimensionPx = (int) res.getDimension(R.dimen.card_width);
-
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
-                cardDimensionPx,
+                (int) resources.getDimension(R.dimen.card_width),
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
@@ -140,39 +137,30 @@ public class SensorCardView {
                 R.drawable.ic_unfold, context.getTheme()));
 
         // Setup unfolded layout
-        Resources res = resources;
-        int iconBackgroundWidthPx = (int) res.getDimension(R.dimen.sensor_icon_background_expanded_width);
-
-        int iconBackgroundHeightPx = (int) res.getDimension(R.dimen.sensor_icon_background_expanded_height);
-
         ViewGroup.LayoutParams backgroundImageParams = iconBackground.getLayoutParams();
-        backgroundImageParams.width = iconBackgroundWidthPx;
-        backgroundImageParams.height = iconBackgroundHeightPx;
+        backgroundImageParams.width = (int) resources.getDimension(R.dimen.sensor_icon_background_expanded_width);
+        backgroundImageParams.height = (int) resources.getDimension(R.dimen.sensor_icon_background_expanded_height);
         iconBackground.setLayoutParams(backgroundImageParams);
 
-        int iconImageWidthPx = (int) res.getDimension(R.dimen.sensor_icon_image_expanded_width);
-
-        int iconImageHeightPx = (int) res.getDimension(R.dimen.sensor_icon_image_expanded_height);
-
         ViewGroup.LayoutParams imageParams = iconImage.getLayoutParams();
-        imageParams.width = iconImageWidthPx;
-        imageParams.height = iconImageHeightPx;
+        imageParams.width = (int) resources.getDimension(R.dimen.sensor_icon_image_expanded_width);
+        imageParams.height = (int) resources.getDimension(R.dimen.sensor_icon_image_expanded_height);
         iconImage.setLayoutParams(imageParams);
 
         // Setup unfolded layout
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(constraintLayout);
 
-        // Sensor value text; anchors: 3 = top, 4 = bottom, 6 = start, 7 = end
-        constraintSet.clear(valueText.getId(), 3);
-        constraintSet.clear(valueText.getId(), 7);
+        // Sensor value text
+        constraintSet.clear(valueText.getId(), ConstraintSet.TOP);
+        constraintSet.clear(valueText.getId(), ConstraintSet.END);
 
-        constraintSet.connect(valueText.getId(), 4,
-                titleText.getId(), 4, 0);
-        constraintSet.connect(valueText.getId(), 6,
-                titleText.getId(), 7, 0);
-        constraintSet.connect(valueText.getId(), 3,
-                titleText.getId(), 3, 0);
+        constraintSet.connect(valueText.getId(), ConstraintSet.BOTTOM,
+                titleText.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(valueText.getId(), ConstraintSet.START,
+                titleText.getId(), ConstraintSet.END, 0);
+        constraintSet.connect(valueText.getId(), ConstraintSet.TOP,
+                titleText.getId(), ConstraintSet.TOP, 0);
 
         constraintSet.applyTo(constraintLayout);
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -184,11 +172,9 @@ public class SensorCardView {
         // Height is freed to wrap content here; fold() restores a fixed height.
         valueTextLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        int valueTextRightMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_extended_right_margin);
-        valueTextLayoutParams.rightMargin = valueTextRightMarginPx;
+        valueTextLayoutParams.rightMargin = (int) resources.getDimension(R.dimen.sensor_value_text_extended_right_margin);
 
-        int valueTextLeftMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_extended_left_margin);
-        valueTextLayoutParams.leftMargin = valueTextLeftMarginPx;
+        valueTextLayoutParams.leftMargin = (int) resources.getDimension(R.dimen.sensor_value_text_extended_left_margin);
 
         valueText.setLayoutParams(valueTextLayoutParams);
 
@@ -217,39 +203,30 @@ public class SensorCardView {
         foldImage.setImageDrawable(ResourcesCompat.getDrawable(resources,
                 R.drawable.ic_fold_base_state, context.getTheme()));
 
-        Resources res = resources;
-        int iconBackgroundWidthPx = (int) res.getDimension(R.dimen.sensor_icon_background_width);
-
-        int iconBackgroundHeightPx = (int) res.getDimension(R.dimen.sensor_icon_background_height);
-
         ViewGroup.LayoutParams backgroundImageParams = iconBackground.getLayoutParams();
-        backgroundImageParams.width = iconBackgroundWidthPx;
-        backgroundImageParams.height = iconBackgroundHeightPx;
+        backgroundImageParams.width = (int) resources.getDimension(R.dimen.sensor_icon_background_width);
+        backgroundImageParams.height = (int) resources.getDimension(R.dimen.sensor_icon_background_height);
         iconBackground.setLayoutParams(backgroundImageParams);
 
-        int iconImageWidthPx = (int) res.getDimension(R.dimen.sensor_icon_image_width);
-
-        int iconImageHeightPx = (int) res.getDimension(R.dimen.sensor_icon_image_height);
-
         ViewGroup.LayoutParams imageParams = iconImage.getLayoutParams();
-        imageParams.width = iconImageWidthPx;
-        imageParams.height = iconImageHeightPx;
+        imageParams.width = (int) resources.getDimension(R.dimen.sensor_icon_image_width);
+        imageParams.height = (int) resources.getDimension(R.dimen.sensor_icon_image_height);
         iconImage.setLayoutParams(imageParams);
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(constraintLayout);
 
-        // Sensor value text; anchors: 3 = top, 4 = bottom, 6 = start, 7 = end
-        constraintSet.clear(valueText.getId(), 3);
+        // Sensor value text
+        constraintSet.clear(valueText.getId(), ConstraintSet.TOP);
         // Bottom and start are cleared too, since expand() ties them to the title.
-        constraintSet.clear(valueText.getId(), 4);
-        constraintSet.clear(valueText.getId(), 6);
+        constraintSet.clear(valueText.getId(), ConstraintSet.BOTTOM);
+        constraintSet.clear(valueText.getId(), ConstraintSet.START);
 
-        constraintSet.connect(valueText.getId(), 7,
-                constraintLayout.getId(), 7, 0);
+        constraintSet.connect(valueText.getId(), ConstraintSet.END,
+                constraintLayout.getId(), ConstraintSet.END, 0);
 
-        constraintSet.connect(valueText.getId(), 3,
-                iconFrameLayout.getId(), 4, 0);
+        constraintSet.connect(valueText.getId(), ConstraintSet.TOP,
+                iconFrameLayout.getId(), ConstraintSet.BOTTOM, 0);
 
         constraintSet.applyTo(constraintLayout);
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -260,16 +237,12 @@ public class SensorCardView {
         ConstraintLayout.LayoutParams valueTextLayoutParams =
                 (ConstraintLayout.LayoutParams) valueText.getLayoutParams();
 
-        // Convert dp into pixels
-        int valueTextHeight = (int) res.getDimension(R.dimen.sensor_value_text_height);
         // Fixed height, unlike the wrap-content height in expanded mode.
-        valueTextLayoutParams.height = valueTextHeight;
+        valueTextLayoutParams.height = (int) resources.getDimension(R.dimen.sensor_value_text_height);
 
-        int valueTextRightMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_right_margin);
-        valueTextLayoutParams.rightMargin = valueTextRightMarginPx;
+        valueTextLayoutParams.rightMargin = (int) resources.getDimension(R.dimen.sensor_value_text_right_margin);
 
-        int valueTextLeftMarginPx = (int) res.getDimension(R.dimen.sensor_value_text_left_margin);
-        valueTextLayoutParams.leftMargin = valueTextLeftMarginPx;
+        valueTextLayoutParams.leftMargin = (int) resources.getDimension(R.dimen.sensor_value_text_left_margin);
 
         valueText.setLayoutParams(valueTextLayoutParams);
 
@@ -367,8 +340,8 @@ public class SensorCardView {
                 " is not set");
             return;
         }
-        rangeSlider.setValueFrom((float) entireRange.first);
-        rangeSlider.setValueTo((float) entireRange.second);
+        rangeSlider.setValueFrom(entireRange.first);
+        rangeSlider.setValueTo(entireRange.second);
     }
 
     public void setRangeSliderListeners(RangeSlider.OnSliderTouchListener sliderTouchListener) {
@@ -410,8 +383,8 @@ public class SensorCardView {
                     " is not set");
             return;
         }
-        rangeSlider.setValueFrom((float) entireRange.first);
-        rangeSlider.setValueTo((float) entireRange.second);
+        rangeSlider.setValueFrom(entireRange.first);
+        rangeSlider.setValueTo(entireRange.second);
         rangeSlider.setValues(Arrays.asList(
                 (float) comfortRange.first,
                 (float) comfortRange.second));

@@ -124,12 +124,12 @@ public class AppSensorService extends Service implements SensorEventListener {
                 // For these sensor types, values[0] holds degrees Celsius for ambient temperature
                 // and percent for relative humidity.
                 final float temperatureCelsius = event.values[0];
-                final String temperatureValueCel = String.format("%.1f", (float) temperatureCelsius);
+                final String temperatureValueCel = String.format("%.1f", temperatureCelsius);
                 // Fahrenheit deg = Celsius x 1.8 + 32
                 final float temperatureFahrenheit = temperatureCelsius * 1.8F + 32.0F;
                 // Example: 25.0 °C gives 25.0 × 1.8 + 32 = 77.0 °F. "%.1f" rounds to one decimal
                 // using the default locale, so 21.46 logs as 21.5 and some locales print a comma.
-                final String temperatureValueFah = String.format("%.1f", (float) temperatureFahrenheit);
+                final String temperatureValueFah = String.format("%.1f", temperatureFahrenheit);
 
                 // print temperature at log output
                 Log.i(LOG_TAG, temperatureValueCel + " " + getResources().getString(R.string.degreesC) + " / " + temperatureValueFah + " " + getResources().getString(R.string.degreesF));
@@ -138,7 +138,7 @@ public class AppSensorService extends Service implements SensorEventListener {
             // get humidity
             if (sensor.getType() == Sensor.TYPE_RELATIVE_HUMIDITY) {
                 final float humidityPercent = event.values[0];
-                final String humidityValue = String.format("%.1f", (float) humidityPercent);
+                final String humidityValue = String.format("%.1f", humidityPercent);
 
                 // print humidity at log output
                 Log.i(LOG_TAG, humidityValue + " %");
@@ -152,7 +152,7 @@ public class AppSensorService extends Service implements SensorEventListener {
             if(msg.what == SVC_BGR_COMMAND) {
                 if(msg.getData() != null) {
                     final Bundle data = msg.getData();
-                    String str = null;
+                    String skipReason = null;
 
                     // sensors - start reporting service... (background)
                     if(data.containsKey(COMMAND_START_REPORTING)) {
@@ -201,7 +201,7 @@ public class AppSensorService extends Service implements SensorEventListener {
                             notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
                             notificationBuilder.setContentTitle("Sensor app");
                             notificationBuilder.setTicker("Sensor ticker");
-                            notificationBuilder.setContentText((CharSequence) "App running");
+                            notificationBuilder.setContentText("App running");
                             notificationBuilder.setSmallIcon(R.drawable.ic_thermometer_icon);
                             final Notification notification = notificationBuilder.build();
 
@@ -209,7 +209,7 @@ public class AppSensorService extends Service implements SensorEventListener {
                             AppSensorService.this.startForeground(111, notification);
                         }
                         else {
-                            str = "service already started";
+                            skipReason = "service already started";
                         }
                     }
                     // sensors - stop reporting service... (background)
@@ -229,13 +229,13 @@ public class AppSensorService extends Service implements SensorEventListener {
                             setRunning(false);
                         }
                         else {
-                            str = "service is not running";
+                            skipReason = "service is not running";
                         }
                     }
 
-                    // str is set only when a command was skipped, and it records the reason.
-                    if(str != null) {
-                        Log.i(LOG_TAG, str);
+                    // skipReason is set only when a command was skipped, and it records the reason.
+                    if(skipReason != null) {
+                        Log.i(LOG_TAG, skipReason);
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class AppSensorService extends Service implements SensorEventListener {
     private HandlerThread thread = new HandlerThread("SensorApp.SvcThread");
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -351,7 +351,7 @@ public class AppSensorService extends Service implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -361,10 +361,10 @@ public class AppSensorService extends Service implements SensorEventListener {
         // get temperature
         if (sensor.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE) {
             final float temperatureCelsius = sensorEvent.values[0];
-            final String temperatureValueCel = String.format("%.1f", (float) temperatureCelsius);
+            final String temperatureValueCel = String.format("%.1f", temperatureCelsius);
             // Fahrenheit deg = Celsius x 1.8 + 32
             final float temperatureFahrenheit = temperatureCelsius * 1.8F + 32.0F;
-            final String temperatureValueFah = String.format("%.1f", (float) temperatureFahrenheit);
+            final String temperatureValueFah = String.format("%.1f", temperatureFahrenheit);
 
             // print temperature at log output
             Log.i(LOG_TAG, temperatureValueCel + " " + getResources().getString(R.string.degreesC) + " / " + temperatureValueFah + " " + getResources().getString(R.string.degreesF));
@@ -373,7 +373,7 @@ public class AppSensorService extends Service implements SensorEventListener {
         // get humidity
         if (sensor.getType() == Sensor.TYPE_RELATIVE_HUMIDITY) {
             final float humidityPercent = sensorEvent.values[0];
-            final String humidityValue = String.format("%.1f", (float) humidityPercent);
+            final String humidityValue = String.format("%.1f", humidityPercent);
 
             // print humidity at log output
             Log.i(LOG_TAG, humidityValue + " %");
@@ -381,7 +381,7 @@ public class AppSensorService extends Service implements SensorEventListener {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after it is killed, possibly with a
         // null intent, which is ignored here. A recreated instance starts with running false, so
         // reporting resumes only on a new start broadcast.

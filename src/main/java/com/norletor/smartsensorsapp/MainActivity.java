@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 crashlytics.setCrashlyticsCollectionEnabled(true);
                 crashlytics.setUserId(BoardIdReader.readSupportId(getApplicationContext()));
                 crashlytics.setCustomKey("boardConfiguration", ModuleTypeFormatter.formatModuleType(SMARTPersistenceStorage.getModuleType(this)));
-                crashlytics.setCustomKey("buildType", android.os.Build.TYPE + "Build");
-                crashlytics.setCustomKey("deviceType", android.os.Build.BOARD);
+                crashlytics.setCustomKey("buildType", Build.TYPE + "Build");
+                crashlytics.setCustomKey("deviceType", Build.BOARD);
                 Log.d(TAG, "Crashlytics was initialized for SetupWizardApp");
 
             } else {
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -106,10 +106,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         humiditySensor = sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
 
         // get humidity text box handler
-        humidityBox = (TextView)findViewById(R.id.HumidityBox);
+        humidityBox = findViewById(R.id.HumidityBox);
 
         // get temperature text box handler
-        temperatureBox = (TextView)findViewById(R.id.temperatureBox);
+        temperatureBox = findViewById(R.id.temperatureBox);
 
         // init Crashlytics
         initCrashReporting();
@@ -126,10 +126,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // A missing setting reads as 0, which keeps the controls hidden. Below API 28 the
             // controls keep whatever visibility the layout gives them.
             if (Settings.Secure.getInt(getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0) {
-                final Button startReport = (Button) findViewById(R.id.startButton);
-                final Button stopReport = (Button) findViewById(R.id.stopButton);
-                final TextView reportSvcBox = (TextView) findViewById(R.id.reportSvcBox);
-                final View lineBreak = (View) findViewById(R.id.linebreak);
+                final Button startReport = findViewById(R.id.startButton);
+                final Button stopReport = findViewById(R.id.stopButton);
+                final TextView reportSvcBox = findViewById(R.id.reportSvcBox);
+                final View lineBreak = findViewById(R.id.linebreak);
 
                 // The controls are only ever made visible here. Nothing hides them again while the
                 // activity lives.
@@ -169,10 +169,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // Example: 20.0 °C is shown as "20.0 <C unit> / 68.0 <F unit>", since 20 × 1.8 + 32 =
             // 68. Formatting follows the default locale.
             final float temperatureCelsius = sensorEvent.values[0];
-            final String temperatureValueCel = String.format("%.1f", (float) temperatureCelsius);
+            final String temperatureValueCel = String.format("%.1f", temperatureCelsius);
             // Fahrenheit deg = Celsius x 1.8 + 32
             final float temperatureFahrenheit = temperatureCelsius * 1.8F + 32.0F;
-            final String temperatureValueFah = String.format("%.1f", (float) temperatureFahrenheit);
+            final String temperatureValueFah = String.format("%.1f", temperatureFahrenheit);
 
             temperatureBox.setText(temperatureValueCel + " " + celsiusUnit + " / " + temperatureValueFah + " " + fahrenheitUnit);
         }
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // get humidity
         if (sensor.getType() == Sensor.TYPE_RELATIVE_HUMIDITY) {
             final float humidityPercent = sensorEvent.values[0];
-            final String humidityValue = String.format("%.1f", (float) humidityPercent);
+            final String humidityValue = String.format("%.1f", humidityPercent);
 
             humidityBox.setText(humidityValue + " " + percentUnit);
         }

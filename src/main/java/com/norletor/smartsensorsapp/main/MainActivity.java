@@ -9,9 +9,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -196,11 +194,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 mainLayout.addView(debugLayout);
 
-                debugInterfaceWrapper.setStartServiceButton((Button) debugLayout.findViewById(R.id.start_debug_service_button));
-                debugInterfaceWrapper.setStopServiceButton((Button) debugLayout.findViewById(R.id.stop_debug_service_button));
-                debugInterfaceWrapper.setStartHandlerButton((Button) debugLayout.findViewById(R.id.start_reporting_button));
-                debugInterfaceWrapper.setStopHandlerButton((Button) debugLayout.findViewById(R.id.stop_reporting_button));
-                debugInterfaceWrapper.setReportingTextView((TextView) debugLayout.findViewById(R.id.report_service_box));
+                debugInterfaceWrapper.setStartServiceButton(debugLayout.findViewById(R.id.start_debug_service_button));
+                debugInterfaceWrapper.setStopServiceButton(debugLayout.findViewById(R.id.stop_debug_service_button));
+                debugInterfaceWrapper.setStartHandlerButton(debugLayout.findViewById(R.id.start_reporting_button));
+                debugInterfaceWrapper.setStopHandlerButton(debugLayout.findViewById(R.id.stop_reporting_button));
+                debugInterfaceWrapper.setReportingTextView(debugLayout.findViewById(R.id.report_service_box));
             }
         }
     }

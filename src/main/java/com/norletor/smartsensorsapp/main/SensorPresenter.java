@@ -358,7 +358,7 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

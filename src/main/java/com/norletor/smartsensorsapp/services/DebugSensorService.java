@@ -343,7 +343,7 @@ public class DebugSensorService extends Service implements SensorEventListener {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         @Override

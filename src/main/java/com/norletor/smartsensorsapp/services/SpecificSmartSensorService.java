@@ -225,31 +225,31 @@ public class SpecificSmartSensorService extends Service implements SensorEventLi
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
     @Override
     public void onSensorChanged(SensorEvent event)
     {
-        Bundle b = new Bundle();
+        Bundle data = new Bundle();
         // Keys: Sensor is the type and Value is values[0]. Status is values[1] for the CO2 and
         // TVOC types, else 0. RawDataATM is values[14] for the air-quality type, else NaN.
         Message msg = Message.obtain(null, 2);
-        b.putInt("Sensor", event.sensor.getType());
-        b.putFloat("Value", event.values[0]);
+        data.putInt("Sensor", event.sensor.getType());
+        data.putFloat("Value", event.values[0]);
         if (event.sensor.getType() == SensorType.CARBON_DIOXIDE.getCode()) {
             // Air quality is not computed, so it stays undefined
-            b.putFloat("AirQualityValue", Float.NaN);
+            data.putFloat("AirQualityValue", Float.NaN);
         }
-        b.putFloat("Status", (event.sensor.getType() == SensorType.CARBON_DIOXIDE.getCode() ||
+        data.putFloat("Status", (event.sensor.getType() == SensorType.CARBON_DIOXIDE.getCode() ||
                              event.sensor.getType() == SensorType.VOLATILE_ORGANIC_COMPOUND.getCode())
                              ? event.values[1] : 0.0f);
         // Reads values[15], so every event from these sensors must carry at least 16 values.
-        b.putFloat("RawData", event.values[15]);
-        b.putFloat("RawDataATM",
+        data.putFloat("RawData", event.values[15]);
+        data.putFloat("RawDataATM",
                 (event.sensor.getType() == SensorType.AIR_CONDITION.getCode()) ? event.values[14] : Float.NaN);
-        msg.setData(b);
+        msg.setData(data);
 
         // Only air-quality messages are kept, for replay to later subscribers.
         if (event.sensor.getType() == SensorType.AIR_CONDITION.getCode()) {

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * both ranges are set.
      */
     private SensorCardView createSensorCard(SensorType sensorType,
-                                            CardView sensorCardView) {
+                                            CardView cardView) {
         final String sensorName = SensorConstants.getSensorName(sensorType);
 
         if (sensorName == null) {
@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // lookups below depend on it.
         if (sensorType == SensorType.TEMPERATURE) {
             sensorCard = new TemperatureCardView(sensorName, res,
-                    this,sensorCardView);
+                    this,cardView);
         } else {
             sensorCard = new SensorCardView(sensorType, sensorName, res,
-                    this, sensorCardView);
+                    this, cardView);
         }
 
 
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        sensorCard.setSensorEntireRange(presenter.getSensorRange(sensorType));
-        sensorCard.setSensorComfortRange(presenter.getSensorRangeLimits(sensorType));
+        sensorCard.setSensorEntireRange(presenter.getSensorEntireRange(sensorType));
+        sensorCard.setSensorComfortRange(presenter.getSensorComfortRange(sensorType));
         sensorCard.updateComfortRangeTextView();
 
         return sensorCard;
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setUpDebugInterface() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            final int usbDebug = Settings.Secure.getInt(getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0);
-            if (usbDebug != 0) {
+            final int developmentSettingsEnabled = Settings.Secure.getInt(getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0);
+            if (developmentSettingsEnabled != 0) {
                 debugInterfaceWrapper = DebugInterfaceWrapper.getInstance();
 
                 LayoutInflater layoutInflater = getLayoutInflater();
@@ -275,16 +275,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int sensorPosition = 0; sensorPosition < sensorTypeList.size(); sensorPosition++) {
             final int linearPosition = sensorPosition % columnsCount; // to know where to place a sensor card in our grid (by linearLayouts list)
 
-            CardView sensorCardView;
+            CardView cardView;
 
             if (sensorTypeList.get(sensorPosition) == SensorType.TEMPERATURE) {
-                sensorCardView = (CardView) layoutInflater.inflate(R.layout.temperature_card_view, null);
+                cardView = (CardView) layoutInflater.inflate(R.layout.temperature_card_view, null);
             } else { // other sensor types
-                sensorCardView = (CardView) layoutInflater.inflate(R.layout.sensor_card_view_template, null);
+                cardView = (CardView) layoutInflater.inflate(R.layout.sensor_card_view_template, null);
             }
 
             final SensorCardView sensorCard =
-                    createSensorCard(sensorTypeList.get(sensorPosition), sensorCardView);
+                    createSensorCard(sensorTypeList.get(sensorPosition), cardView);
 
             if (sensorCard == null) {
                 Log.e("ExampleSensors-MainActivity", "setUpSensorCardViews problems with " +
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             sensorCards.add(sensorCard);
-            linearLayouts.get(linearPosition).addView(sensorCardView);
+            linearLayouts.get(linearPosition).addView(cardView);
         }
         // Made read-only once filled, since later code only iterates it. Creation skips nulls, so
         // the list never holds null entries.
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStartTrackingTouch(RangeSlider selectedCard) {
+    public void onStartTrackingTouch(RangeSlider slider) {
         // do nothing
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * in the presenter. Index 0 and index 1 require the comfort range to hold at least two values.
      */
     @Override
-    public void onStopTrackingTouch(RangeSlider selectedCard) {
+    public void onStopTrackingTouch(RangeSlider slider) {
         if (sensorCards == null) {
             Log.e("ExampleSensors-MainActivity","onStopTrackingTouch availableSensorCardList is null");
             return;
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 continue;
             }
 
-            if (!sensorCard.isRangeSlider(selectedCard)) {
+            if (!sensorCard.isRangeSlider(slider)) {
                 continue;
             }
 
@@ -398,8 +398,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         temperatureCard.updateRangeSlider(
-                presenter.getSensorRange(SensorType.TEMPERATURE),
-                presenter.getSensorRangeLimits(SensorType.TEMPERATURE)
+                presenter.getSensorEntireRange(SensorType.TEMPERATURE),
+                presenter.getSensorComfortRange(SensorType.TEMPERATURE)
         );
 
         temperatureCard.updateComfortRangeTextView();

@@ -11,12 +11,12 @@ interface MainPresenter {
     void disconnectSensors();
 
     /**
-     * Gives a card's whole slider span as a pair; getSensorRangeLimits gives its current comfort
+     * Gives a card's whole slider span as a pair; getSensorComfortRange gives its current comfort
      * range.
      */
-    Pair<Integer, Integer> getSensorRange(SensorType sensorType);
+    Pair<Integer, Integer> getSensorEntireRange(SensorType sensorType);
 
-    Pair<Integer, Integer> getSensorRangeLimits(SensorType sensorType);
+    Pair<Integer, Integer> getSensorComfortRange(SensorType sensorType);
 
     List<SensorType> getSensorTypes();
 

@@ -44,8 +44,8 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
      * checks for null first.
      */
     private final WeakReference<MainView> viewRef;
-    private final ComfortSettings sensorConfig;
-    private final SensorAvailability sensorDataStore;
+    private final ComfortSettings comfortSettings;
+    private final SensorAvailability sensorAvailability;
     private ScheduledExecutorService timeoutExecutor;
     private final SensorManager sensorManager;
     private final Context context;
@@ -83,11 +83,11 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
         }
     };
 
-    public SensorPresenter(MainView mainView, ComfortSettings sensorConfig, SensorAvailability sensorDataStore,
+    public SensorPresenter(MainView mainView, ComfortSettings comfortSettings, SensorAvailability sensorAvailability,
                            SensorManager sensorManager, Context context) {
         this.viewRef = new WeakReference<>(mainView);
-        this.sensorConfig = sensorConfig;
-        this.sensorDataStore = sensorDataStore;
+        this.comfortSettings = comfortSettings;
+        this.sensorAvailability = sensorAvailability;
         this.sensorManager = sensorManager;
         this.context = context;
         this.lastValueTimes = new HashMap<>();
@@ -101,11 +101,11 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
             // The saved last temperature is kept in the current display unit, which is why a unit
             // change has to reconvert it. The reading is truncated to int before conversion, so
             // 21.7 is converted as 21.
-            sensorConfig.saveLastValue(sensorType, ComfortSettings.toFahrenheit((int)value));
+            comfortSettings.saveLastValue(sensorType, ComfortSettings.toFahrenheit((int)value));
             sensorValue = ComfortSettings.toFahrenheit((int)value);
         }
         else {
-            sensorConfig.saveLastValue(sensorType, (int)value);
+            comfortSettings.saveLastValue(sensorType, (int)value);
             sensorValue = (int)value;
         }
         updateSensorValue(sensorType, sensorValue);
@@ -222,12 +222,12 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
 
     @Override
     public List<SensorType> getSensorTypes() {
-        return sensorDataStore.getAvailableSensors();
+        return sensorAvailability.getAvailableSensors();
     }
 
     @Override
     public TemperatureUnit getTemperatureUnit() {
-        return sensorConfig.getTemperatureUnit();
+        return comfortSettings.getTemperatureUnit();
     }
 
     @Override
@@ -291,13 +291,13 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
     }
 
     @Override
-    public Pair<Integer, Integer> getSensorRange(SensorType sensorType) {
-        return sensorConfig.getComfortLimits(sensorType);
+    public Pair<Integer, Integer> getSensorEntireRange(SensorType sensorType) {
+        return comfortSettings.getComfortLimits(sensorType);
     }
 
     @Override
-    public Pair<Integer, Integer> getSensorRangeLimits(SensorType sensorType) {
-        return sensorConfig.getComfortRange(sensorType);
+    public Pair<Integer, Integer> getSensorComfortRange(SensorType sensorType) {
+        return comfortSettings.getComfortRange(sensorType);
     }
 
     /**
@@ -329,10 +329,10 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
 
     @Override
     public void setSensorRange(SensorType sensorType, int min, int max) {
-        sensorConfig.saveComfortRange(sensorType, min, max);
+        comfortSettings.saveComfortRange(sensorType, min, max);
         // The stored last value is in the current display unit, so it is checked against the range
         // in that same unit.
-        updateSensorCardAfterRangeChange(sensorType, sensorConfig.getLastValue(sensorType));
+        updateSensorCardAfterRangeChange(sensorType, comfortSettings.getLastValue(sensorType));
     }
 
     @Override
@@ -377,11 +377,11 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
     }
 
     public List<SensorType> getDisabledSensors() {
-        return sensorDataStore.getAirQualitySensorTypes();
+        return sensorAvailability.getAirQualitySensorTypes();
     }
 
     public boolean isServiceEnabled() {
-        return sensorDataStore.hasAirQualitySensor();
+        return sensorAvailability.hasAirQualitySensor();
     }
 
     private void updateSensorCardAfterRangeChange(SensorType sensorType, int value) {
@@ -408,7 +408,7 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
             return;
         }
         mainView.updateSensorMode(sensorType,
-                sensorConfig.isInComfortRange(sensorType, value)
+                comfortSettings.isInComfortRange(sensorType, value)
                         ? SensorMode.SENSOR_COMFORTABLE_MODE : SensorMode.SENSOR_UNCOMFORTABLE_MODE);
     }
 
@@ -419,7 +419,7 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
             return;
         }
         mainView.updateSensorMode(sensorType,
-                sensorConfig.isInComfortRange(sensorType, value)
+                comfortSettings.isInComfortRange(sensorType, value)
                         ? SensorMode.SENSOR_COMFORTABLE_MODE : SensorMode.SENSOR_UNCOMFORTABLE_MODE);
         mainView.updateSensorValue(sensorType, value);
 
@@ -435,7 +435,7 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
     }
 
     private void processTemperatureUnitClick(TemperatureUnit unit) {
-        sensorConfig.setTemperatureUnit(unit);
+        comfortSettings.setTemperatureUnit(unit);
         MainView mainView = viewRef.get();
         if (mainView == null) {
             Log.w("SMARTSensors-MainPresenter", "processTemperatureMeasurementUnitClick " +
@@ -454,15 +454,15 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
         int calculatedValue;
         if (TemperatureUnit.FAHRENHEIT == unit) {
             calculatedValue =
-                    ComfortSettings.toFahrenheit(sensorConfig.getLastValue(SensorType.TEMPERATURE));
+                    ComfortSettings.toFahrenheit(comfortSettings.getLastValue(SensorType.TEMPERATURE));
         }
         else if (TemperatureUnit.CELSIUS == unit) {
             calculatedValue =
-                    ComfortSettings.toCelsius(sensorConfig.getLastValue(SensorType.TEMPERATURE));
+                    ComfortSettings.toCelsius(comfortSettings.getLastValue(SensorType.TEMPERATURE));
         } else {
             return;
         }
-        sensorConfig.saveLastValue(SensorType.TEMPERATURE, calculatedValue);
+        comfortSettings.saveLastValue(SensorType.TEMPERATURE, calculatedValue);
         if (recent) {
             updateSensorValue(SensorType.TEMPERATURE, calculatedValue);
         }
@@ -487,7 +487,7 @@ public class SensorPresenter implements MainPresenter, SensorEventListener, Sens
             }
             mainView.updateSensorMode(sensorType, SensorMode.SENSOR_UNAVAILABLE_MODE);
         } else {
-            sensorConfig.saveLastValue(sensorType, (int) value);
+            comfortSettings.saveLastValue(sensorType, (int) value);
             updateSensorValue(sensorType, (int) value);
         }
     }

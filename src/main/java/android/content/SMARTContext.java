@@ -49,20 +49,19 @@ public abstract class SMARTContext {
      * {@link android.content.Context#bindServiceAsUser}
      */
     public static boolean bindServiceAsUser(Context context, Intent service,
-            ServiceConnection conn, int flags, android.os.UserHandle userHandle) {
+            ServiceConnection conn, int flags, UserHandle userHandle) {
         try {
-            Class<?> contextClass = Context.class;
             // The lookup is on Context itself, so invoke dispatches to whatever subclass the
             // passed context is. Any failure is logged and reported as false. This covers the
             // lookup, access, or an exception thrown inside the target.
-            Method setInternalMethod = contextClass.getDeclaredMethod(
+            Method bindServiceAsUserMethod = Context.class.getDeclaredMethod(
                     "bindServiceAsUser", Intent.class, ServiceConnection.class,
-                    int.class, android.os.UserHandle.class);
+                    int.class, UserHandle.class);
             // Lets invoke proceed even when the method is not accessible to this class; without it
             // invoke can throw IllegalAccessException.
-            setInternalMethod.setAccessible(true);
+            bindServiceAsUserMethod.setAccessible(true);
             // The bind method's own boolean result is passed back.
-            return (Boolean) setInternalMethod.invoke(context, service, conn, flags, userHandle);
+            return (Boolean) bindServiceAsUserMethod.invoke(context, service, conn, flags, userHandle);
         } catch (Exception e) {
             Log.e(TAG, "Exception has occurred!", e);
         }
@@ -76,15 +75,14 @@ public abstract class SMARTContext {
     public static boolean sendBroadcastAsUser(Context context, Intent intent,
             UserHandle user, String receiverPermission) {
         try {
-            Class<?> contextClass = Context.class;
             // The three-argument overload is chosen by these parameter types. Changing them
             // selects another overload or fails with NoSuchMethodException, which is logged and
             // returned as false.
-            Method setInternalMethod = contextClass.getDeclaredMethod(
+            Method sendBroadcastAsUserMethod = Context.class.getDeclaredMethod(
                     "sendBroadcastAsUser", Intent.class, UserHandle.class,
                     String.class);
-            setInternalMethod.setAccessible(true);
-            setInternalMethod.invoke(context, intent, user,
+            sendBroadcastAsUserMethod.setAccessible(true);
+            sendBroadcastAsUserMethod.invoke(context, intent, user,
                     receiverPermission);
             return true;
         } catch (Exception e) {
@@ -100,11 +98,10 @@ public abstract class SMARTContext {
     public static boolean startActivityAsUser(Context context, Intent intent,
             UserHandle userHandle) {
         try {
-            Class<?> contextClass = Context.class;
-            Method setInternalMethod = contextClass.getDeclaredMethod(
+            Method startActivityAsUserMethod = Context.class.getDeclaredMethod(
                     "startActivityAsUser", Intent.class, UserHandle.class);
-            setInternalMethod.setAccessible(true);
-            setInternalMethod.invoke(context, intent, userHandle);
+            startActivityAsUserMethod.setAccessible(true);
+            startActivityAsUserMethod.invoke(context, intent, userHandle);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Exception has occurred!", e);
@@ -119,13 +116,12 @@ public abstract class SMARTContext {
     public static ComponentName startServiceAsUser(Context context,
             Intent intent, UserHandle userHandle) {
         try {
-            Class<?> contextClass = Context.class;
-            Method setInternalMethod = contextClass.getDeclaredMethod(
+            Method startServiceAsUserMethod = Context.class.getDeclaredMethod(
                     "startServiceAsUser", Intent.class, UserHandle.class);
-            setInternalMethod.setAccessible(true);
+            startServiceAsUserMethod.setAccessible(true);
             // null is returned both on failure and when the target itself returns null, so callers
             // cannot tell the two cases apart.
-            return (ComponentName) setInternalMethod.invoke(context, intent,
+            return (ComponentName) startServiceAsUserMethod.invoke(context, intent,
                     userHandle);
         } catch (Exception e) {
             Log.e(TAG, "Exception has occurred!", e);

@@ -80,9 +80,9 @@ public abstract class SMARTBuild {
         try {
             // Calls the hidden Build.getString through reflection. Any failure is logged and
             // yields "unknown", so the catch path never returns null.
-            Method getString = Build.class.getDeclaredMethod("getString", new Class[]{String.class});
+            Method getString = Build.class.getDeclaredMethod("getString", String.class);
             getString.setAccessible(true);
-            return (String) getString.invoke(Build.class, new Object[]{propertyName});
+            return (String) getString.invoke(Build.class, propertyName);
         } catch (Exception e) {
             Log.e(TAG, "Error in getting system property", e);
             return "unknown";

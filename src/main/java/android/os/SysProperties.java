@@ -17,9 +17,9 @@ public abstract class SysProperties {
         Method getStringPropertyM = null;
         try {
             systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            getStringPropertyM = systemPropertiesClass.getDeclaredMethod("get", new Class[]{String.class, String.class});
+            getStringPropertyM = systemPropertiesClass.getDeclaredMethod("get", String.class, String.class);
             getStringPropertyM.setAccessible(true);
-            setStringPropertyM = systemPropertiesClass.getDeclaredMethod("set", new Class[]{String.class, String.class});
+            setStringPropertyM = systemPropertiesClass.getDeclaredMethod("set", String.class, String.class);
             setStringPropertyM.setAccessible(true);
         } catch (Exception e) {
             Log.e(TAG, "Failed load methods: ", e);
@@ -39,7 +39,7 @@ public abstract class SysProperties {
         try {
             // When lookup failed, invoking a null Method throws NullPointerException. That is
             // caught here, so defaultValue comes back.
-            return (String) sGetStringPropertyMethod.invoke(sSystemPropertiesClass, new Object[]{propName, defaultValue});
+            return (String) sGetStringPropertyMethod.invoke(sSystemPropertiesClass, propName, defaultValue);
         } catch (Exception e) {
             Log.e(TAG, "Error in getting system property", e);
             return defaultValue;
@@ -56,7 +56,7 @@ public abstract class SysProperties {
      */
     public static boolean setString(String name, String val) {
         try {
-            sSetStringPropertyMethod.invoke(sSystemPropertiesClass, new Object[]{name, val});
+            sSetStringPropertyMethod.invoke(sSystemPropertiesClass, name, val);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Error in setting system property", e);
